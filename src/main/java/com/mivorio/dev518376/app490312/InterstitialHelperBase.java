@@ -1,0 +1,107 @@
+package com.mivorio.dev518376.app490312;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+public abstract class InterstitialHelperBase {
+
+	static boolean waitingForPause = false;
+	static AudioItem pendingItem;
+
+	static LocalBroadcastManager localBroadcastManager;
+
+	static InterstitialHelperBase.AudioServiceReceiver registeredReceiver;
+
+
+	/**
+	 * Does nothing when no receiver is registered.
+	 */
+	static void unregisterAudioReceiver() {
+		if (registeredReceiver != null) {
+			try {
+				// Remove the receiver and its records from the local broadcast manager
+				LocalBroadcastManager manager = localBroadcastManager;
+				AudioServiceReceiver receiver = registeredReceiver;
+				synchronized (manager.a) {
+					ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
+					if (records != null) {
+						// Walks backwards so remove(k) does not skip the entry that slides into
+						// the removed slot.
+						for (int i = records.size() - 1; i >= 0; i--) {
+							LocalBroadcastManager.ReceiverRecord record = records.get(i);
+							record.c = true;
+							for (int j = 0; j < record.a.countActions(); j++) {
+								String action = record.a.getAction(j);
+								ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
+								if (actionRecords != null) {
+									for (int k = actionRecords.size() - 1; k >= 0; k--) {
+										LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
+										if (actionRecord.b == receiver) {
+											actionRecord.c = true;
+											actionRecords.remove(k);
+										}
+									}
+									// Drops the action key once its list is empty so no empty
+									// lists remain in the map.
+									if (actionRecords.size() <= 0) {
+										manager.b.remove(action);
+									}
+								}
+							}
+						}
+					}
+				}
+			} catch (IllegalArgumentException ex) {
+				Log.e(InterstitialHelperBase.class.getSimpleName(), "IllegalArgumentException calling unRegisterReceiver: " + ex.getMessage());
+				ex.printStackTrace();
+			}
+			// Cleared even after an IllegalArgumentException, so later calls are no-ops.
+			registeredReceiver = null;
+		}
+
+	}
+
+	public static class AudioServiceReceiver extends BroadcastReceiver {
+		public AudioServiceReceiver() {
+
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ((intent == null) || (!"".equals(intent.getAction()))) {
+				return;
+			}
+
+			String s = intent.getStringExtra("");
+			// The extra must name a State constant; Enum.valueOf throws for null or unknown names.
+			AudioPlayback.State state = AudioPlayback.State.valueOf(s);
+
+			switch (state) {
+			case Paused:
+				// Only the first Paused broadcast after waitingForPause is set captures
+				// pendingItem; the flag then resets.
+				if (waitingForPause) {
+					pendingItem = (AudioItem)intent.getParcelableExtra("");
+					waitingForPause = false;
+				}
+				break;
+			case Playing:
+				break;
+			case Preparing:
+				break;
+			case Stopped:
+				break;
+			default:
+				break;
+
+			}
+
+		}
+	}
+
+}

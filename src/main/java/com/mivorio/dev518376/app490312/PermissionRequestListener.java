@@ -1,0 +1,25 @@
+package com.mivorio.dev518376.app490312;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Dialog listener that re-requests storage permission after the rationale.
+ */
+final class PermissionRequestListener implements DialogInterface.OnClickListener {
+    final Gallery64760 activity;
+
+    PermissionRequestListener(Gallery64760 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // -1 is BUTTON_POSITIVE. Any other button dismisses without requesting.
+        if (which != -1) {
+            return;
+        }
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                this.activity.permissionRequestCode);
+    }
+}
