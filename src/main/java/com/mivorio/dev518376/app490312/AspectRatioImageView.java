@@ -32,7 +32,7 @@ public class AspectRatioImageView extends ImageView
     {
         super(context, attrs, defStyle);
 
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Attrs.AspectRatioImageView, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// The first attribute is a bit mask. Bit 1 derives height from width, bit 2 derives width
 		// from height, and both fit the drawable inside both bounds. If absent it reads 0, so
 		// plain ImageView measuring is used.

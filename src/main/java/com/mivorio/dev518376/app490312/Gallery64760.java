@@ -210,7 +210,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
-                        Analytics.trackEventWithLabel("Photo", "Set as wallpaper", photoPath);
+                        Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -253,7 +253,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         chooser.addFlags(268435456);
                         getActivityTitleForAnalytics();
-                        Analytics.trackEventWithLabel("Photo", "Set picture as", photoPath);
+                        Analytics.trackEvent("Photo", "Set picture as", photoPath);
                         Analytics.trackEvent("Photo", "Set picture as");
                         try {
                             startActivity(chooser);
@@ -272,7 +272,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                                         InputStream stream = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         getActivityTitleForAnalytics();
-                                        Analytics.trackEventWithLabel("Photo", "Set as wallpaper", photoPath);
+                                        Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
@@ -372,7 +372,8 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                                 PermissionRequestListener listener = new PermissionRequestListener(this);
                                 // The rationale is shown first. The listener requests the
                                 // permission only if the user confirms.
-                                new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this,
@@ -465,7 +466,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             }
             this.recyclerView.setAdapter(this.thumbnailAdapter);
         }
-        AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -476,7 +477,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -131,11 +131,11 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 	private int storagePermissionRequestCode;
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Touches the page at position and the one after it. updateFragmentCaptions ignores
 		// position + 1 when it is past the last page.
 		updateFragmentCaptions(position, captionsVisible, false);
@@ -145,7 +145,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 
 		// The active view is cleared before this page's captions are refreshed.
 		pager.activeView = null;
@@ -169,10 +169,10 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 		}
 	}
 
-	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentReachability parentChecker = new MivorioActivity.ParentReachability();
 
 	// Options
-	private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
+	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = false;
 
@@ -682,8 +682,8 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 								startActivity(chooser);
 							} catch (ActivityNotFoundException ex) {
 								// Fall through to the classic behaviour
-								if (AdPermissions.hasAlternative()) {
-									AdPermissions.showAlternative(this);
+								if (AdPermissions.handlesMissingChooser()) {
+									AdPermissions.handleMissingChooser(this);
 								} else {
 									try {
 										if (imagePath != "") {
@@ -718,7 +718,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 	private void requestStoragePermission() {
 		// Must be the same value onRequestPermissionsResult checks for.
 		this.storagePermissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// When the system asks for a rationale, the explanation dialog comes first. Only its
 			// positive button starts the permission request.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -741,7 +741,8 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 				};
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message).a(listener).b(listener).a().show();
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.storagePermissionRequestCode);
 			}

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public abstract class InterstitialHelperBase {
 
 	static boolean waitingForPause = false;
@@ -25,37 +23,7 @@ public abstract class InterstitialHelperBase {
 		if (registeredReceiver != null) {
 			try {
 				// Remove the receiver and its records from the local broadcast manager
-				LocalBroadcastManager manager = localBroadcastManager;
-				AudioServiceReceiver receiver = registeredReceiver;
-				synchronized (manager.a) {
-					ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-					if (records != null) {
-						// Walks backwards so remove(k) does not skip the entry that slides into
-						// the removed slot.
-						for (int i = records.size() - 1; i >= 0; i--) {
-							LocalBroadcastManager.ReceiverRecord record = records.get(i);
-							record.c = true;
-							for (int j = 0; j < record.a.countActions(); j++) {
-								String action = record.a.getAction(j);
-								ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-								if (actionRecords != null) {
-									for (int k = actionRecords.size() - 1; k >= 0; k--) {
-										LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-										if (actionRecord.b == receiver) {
-											actionRecord.c = true;
-											actionRecords.remove(k);
-										}
-									}
-									// Drops the action key once its list is empty so no empty
-									// lists remain in the map.
-									if (actionRecords.size() <= 0) {
-										manager.b.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(registeredReceiver);
 			} catch (IllegalArgumentException ex) {
 				Log.e(InterstitialHelperBase.class.getSimpleName(), "IllegalArgumentException calling unRegisterReceiver: " + ex.getMessage());
 				ex.printStackTrace();

@@ -1,0 +1,5 @@
+package com.mivorio.dev518376.app490312;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
