@@ -19,7 +19,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 	/**
 	 * One-shot listener. It removes itself on the first layout pass, then recomputes columns from
-	 * the last set count once the width is known.
+	 * the base count once the width is known.
 	 */
 	protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
 		private RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			} else {
 				temp.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 		}
 	}
 
@@ -109,7 +109,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
 
-		setSpanCount(computeSpanCount(this.spanCount));
+		super.setSpanCount(computeSpanCount(this.spanCount));
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
 
-		// Stored so a later attach starts from this count, which may already be an adapted one.
+		// Stored as the base count; adapted counts bypass this so each attach starts from the base.
 		this.spanCount = spanCount;
 	}
 }

@@ -118,12 +118,13 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                 if (file != null) {
                     try {
                         // AssetManager.openFd works only for assets stored uncompressed. Otherwise
-                        // it throws, and the failure is logged here.
+                        // it throws, and the failure is logged here. A partial copy is deleted.
                         copyStream(getResources().getAssets().openFd(photoPath), file);
                         // Lets gallery apps and the MediaStore pick up the new file.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
                 return fileUri;
@@ -208,7 +209,11 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         // wallpaper change does not toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -242,6 +247,9 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                     } else {
                         contentUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (contentUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(contentUri, "image/*");
@@ -270,7 +278,11 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                                     try {
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");

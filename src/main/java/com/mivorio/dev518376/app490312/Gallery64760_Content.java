@@ -245,6 +245,8 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						// A partial copy is not offered.
+						file.delete();
 					}
 				}
 			}
@@ -628,7 +630,11 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 						this.wallpaperPending = true;
 						InputStream imageStream = this.getResources().getAssets().open(path);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(imageStream);
+						try {
+							manager.setStream(imageStream);
+						} finally {
+							imageStream.close();
+						}
 
 						// Track the event
 						String activityType = getActivityTypeForAnalytics();
@@ -664,6 +670,9 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							contentPicture = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						imageUri = contentPicture;
 						if (imageUri != null) {
 							setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -691,7 +700,11 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 												this.wallpaperPending = true;
 												InputStream imageStream = this.getResources().getAssets().open(imagePath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(imageStream);
+												try {
+													manager.setStream(imageStream);
+												} finally {
+													imageStream.close();
+												}
 
 												// Track the event
 												activityType = getActivityTypeForAnalytics();

@@ -98,6 +98,10 @@ public class ViewsAndHelpersTest {
         // Width 1080 for a base of 360 in 2 columns: 6 columns of 180.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, manager.getSpanCount());
+        // Leaving and returning refits from the base count, not from the adapted one.
+        root.removeView(recycler);
+        root.addView(recycler);
+        assertEquals(6, manager.getSpanCount());
         manager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(manager);
         assertEquals(6, manager.getSpanCount());
