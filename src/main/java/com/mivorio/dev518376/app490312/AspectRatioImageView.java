@@ -36,12 +36,12 @@ public class AspectRatioImageView extends ImageView
 		// The first attribute is a bit mask. Bit 1 derives height from width, bit 2 derives width
 		// from height, and both fit the drawable inside both bounds. If absent it reads 0, so
 		// plain ImageView measuring is used.
-		useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-		useHeightRatio = (a.getInt(0, 0) & 2) == 2;
-		// -1 means no constraining ancestor.
-		constraintViewId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 1) == 1;
+		useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 2) == 2;
+		// NO_ID means no constraining ancestor.
+		constraintViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioConstraintView, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
     }
 
@@ -60,7 +60,7 @@ public class AspectRatioImageView extends ImageView
 		double thisMaxHeight= MeasureSpec.getSize(heightMeasureSpec) - yPadding;
 
 		// With both ratios at 1.0 the ancestor is never looked up, even when an id is set.
-		if(constraintViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+		if(constraintViewId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
 			// Only the nearest ancestor with a matching id is used; the loop stops there.
 			for(ViewParent viewParent = getParent(); viewParent != null; viewParent=viewParent.getParent()) {
 				if(!(viewParent instanceof View))

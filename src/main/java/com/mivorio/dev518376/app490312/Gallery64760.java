@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -219,7 +220,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -254,12 +255,10 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the content URI.
-                        attachIntent.addFlags(3);
+                        // Lets the chosen app open the content URI.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set picture as", photoPath);
                         Analytics.trackEvent("Photo", "Set picture as");
@@ -288,7 +287,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException nullPointerException) {
@@ -307,9 +306,8 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             // Loaded by name; if the class is absent the click is silently ignored.
             Class contentClass = Class.forName("com.mivorio.dev518376.app490312.Gallery64760_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing detail activity
-            // instead of stacking another.
-            intent.addFlags(67108864);
+            // Reuses an existing detail activity instead of stacking another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             Navigator.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -359,9 +357,9 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // getAdapterPosition gives -1 when the holder is not bound, and that value becomes the
-        // item id. Such items are passed to the superclass.
-        if (itemId != -1) {
+        // getAdapterPosition gives NO_POSITION when the holder is not bound, and that value becomes
+        // the item id. Such items are passed to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share.
             switch (item.getGroupId()) {
                 case 1:
@@ -374,10 +372,10 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         // onRequestPermissionsResult. The item id is the adapter position given to
                         // menu.add.
                         this.pendingItemId = itemId;
-                        // 0 is PERMISSION_GRANTED. Only when the permission is missing is the
-                        // photo deferred behind a rationale dialog or a permission request.
+                        // Only when the permission is missing is the photo deferred behind a
+                        // rationale dialog or a permission request.
                         if (ContextCompat.checkSelfPermission(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
@@ -444,7 +442,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
         setToolbarTitle(R.string.Gallery64760_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Takes a third of the shorter screen side, then rounds the column count up so the
             // thumbnails fill the width. For 1080x1920: min(360, 640) = 360, 1080/360 = 3 exactly,
             // 3 columns of 360. For 1000x1800: min(333, 600) = 333, 1000/333 = 3 but 3.003 > 3, so
@@ -514,8 +512,8 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Only a granted first result (0) continues the deferred action. A denial does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Only a granted first result continues the deferred action. A denial does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaperOrPicture(this.pendingItemId);
         }
     }
@@ -637,7 +635,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             // Toasts only for changes this activity started, then clears the flag so each request
             // toasts once.
             if (Gallery64760.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery64760.this.wallpaperPending = false;
             }
         }

@@ -15,8 +15,8 @@ final class PermissionRequestListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is BUTTON_POSITIVE. Any other button dismisses without requesting.
-        if (which != -1) {
+        // Any other button dismisses without requesting.
+        if (which != DialogInterface.BUTTON_POSITIVE) {
             return;
         }
         ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
