@@ -31,12 +31,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@SuppressWarnings("deprecation")
 		@Override
 		public final void onGlobalLayout() {
-			RecyclerView temp = this.recyclerView;
 			// removeOnGlobalLayoutListener exists only from API 16.
 			if (Build.VERSION.SDK_INT < 16) {
-				temp.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
-				temp.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 		}
@@ -96,7 +95,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			}
 			return currentSpanMatch;
 		} else {
-            recyclerView.getWidth();
             currentSpanMatch = baseCount;
 		}
 

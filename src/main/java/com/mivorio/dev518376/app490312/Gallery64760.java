@@ -215,7 +215,6 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         } finally {
                             stream.close();
                         }
-                        getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -259,7 +258,6 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set picture as", photoPath);
                         Analytics.trackEvent("Photo", "Set picture as");
                         try {
@@ -282,7 +280,6 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                                         } finally {
                                             stream.close();
                                         }
-                                        getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ioException) {
@@ -440,7 +437,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             this.layoutChoice = LayoutSettings.getLayoutChoice(this);
         }
         setToolbarTitle(R.string.Gallery64760_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Takes a third of the shorter screen side, then rounds the column count up so the
@@ -476,7 +473,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             }
             this.recyclerView.setAdapter(this.thumbnailAdapter);
         }
-        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -487,7 +484,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -597,7 +594,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                 if (Gallery64760.wallpaperEnabled || Gallery64760.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells sized so that the columns span the screen width.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -80,8 +79,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 		public final int getCount() {
 			// The page count comes from the file list alone. The titles and captions arrays need
 			// at least as many entries, or getItem indexes past their end.
-			int count = Gallery64760_Content.this.getResources().getStringArray(R.array.Gallery64760_photo_files).length;
-			return count;
+			return Gallery64760_Content.this.getResources().getStringArray(R.array.Gallery64760_photo_files).length;
 		}
 
 		@Override
@@ -115,7 +113,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 				if (fref != null) {
 					fref.clear();
 				}
-				fref = new WeakReference<Fragment>((Fragment)pvf);
+				fref = new WeakReference<Fragment>(pvf);
 				fragmentRefs.put(position, fref);
 			}
 
@@ -286,8 +284,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String [] classNames = getResources().getStringArray(R.array.activity_000_classes);
-		return classNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -297,8 +294,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 
 	@Override
 	protected boolean isParentReachable() {
-		String parentActivityName = "material";
-		return parentChecker.isReachable(this, parentActivityName);
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -369,7 +365,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 		this.registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		this.pager = (PhotoViewPager)findViewById(R.id.pager);
+		this.pager = findViewById(R.id.pager);
 
 		// 16dp is converted to pixels for this screen's density; at density 2.0 it gives 32px.
 		this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -385,7 +381,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 			if (index != -1)
 				pager.setCurrentItem(index, false);
 		}
-		BannerAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		BannerAds.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -433,7 +429,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		BannerAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		BannerAds.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -638,7 +634,6 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 
 						// Track the event
 						String activityType = getActivityTypeForAnalytics();
-						String activityTitle = getActivityTitleForAnalytics();
 						Analytics.trackEvent(activityType, "Set as wallpaper", path);
 						Analytics.trackEvent(activityType, "Set as wallpaper");
 					} catch (IOException e) {
@@ -684,7 +679,6 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// Track the event
 							String activityType = getActivityTypeForAnalytics();
-							String activityTitle = getActivityTitleForAnalytics();
 							Analytics.trackEvent(activityType, "Set picture as", imagePath);
 							Analytics.trackEvent(activityType, "Set picture as");
 							try {
@@ -708,7 +702,6 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 
 												// Track the event
 												activityType = getActivityTypeForAnalytics();
-												activityTitle = getActivityTitleForAnalytics();
 												Analytics.trackEvent(activityType, "Set as wallpaper", imagePath);
 												Analytics.trackEvent(activityType, "Set as wallpaper");
 											} catch (IOException e) {

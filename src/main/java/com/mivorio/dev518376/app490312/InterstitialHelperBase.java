@@ -54,7 +54,7 @@ public abstract class InterstitialHelperBase {
 				// Only the first Paused broadcast after waitingForPause is set captures
 				// pendingItem; the flag then resets.
 				if (waitingForPause) {
-					pendingItem = (AudioItem)intent.getParcelableExtra("");
+					pendingItem = intent.getParcelableExtra("");
 					waitingForPause = false;
 				}
 				break;
