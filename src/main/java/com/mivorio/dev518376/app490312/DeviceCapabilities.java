@@ -14,7 +14,7 @@ public final class DeviceCapabilities {
         if (Build.VERSION.SDK_INT < 24) {
             return false;
         }
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 }

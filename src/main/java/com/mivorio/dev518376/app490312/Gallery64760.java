@@ -52,7 +52,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static MivorioActivity.ParentReachability reachability = new MivorioActivity.ParentReachability();
     protected RecyclerView recyclerView;
-    Gallery64760.ThumbnailAdapter thumbnailAdapter;
+    ThumbnailAdapter thumbnailAdapter;
     protected RecyclerView.LayoutManager layoutManager;
     /**
      * -1 means not yet read. onCreate loads it once from LayoutSettings.
@@ -60,7 +60,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
     int layoutChoice = -1;
     private int pendingIndex = -1;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery64760.WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     /**
@@ -467,7 +467,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
             }
             this.layoutManager = manager;
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.thumbnailAdapter = new Gallery64760.ThumbnailAdapter(this, this.thumbnailSize, this);
+            this.thumbnailAdapter = new ThumbnailAdapter(this, this.thumbnailSize, this);
             if (this.layoutType == 1) {
                 this.recyclerView.addItemDecoration(new PhotoGridSpacingDecoration(this, 4.0F));
             }
@@ -560,7 +560,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            Gallery64760.ThumbnailAdapter.ThumbnailHolder holder = (Gallery64760.ThumbnailAdapter.ThumbnailHolder) viewHolder;
+            ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
             if (holder != null && holder.thumbnail != null) {
                 String path = "Gallery64760/gallery_490312_518376_64760/" + this.photoFiles[position];
                 ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, path);
@@ -578,7 +578,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            return new Gallery64760.ThumbnailAdapter.ThumbnailHolder(view, this.thumbnailSize, this.listener);
+            return new ThumbnailHolder(view, this.thumbnailSize, this.listener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener,

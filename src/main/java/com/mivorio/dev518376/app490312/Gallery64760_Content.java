@@ -93,7 +93,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 				if ((fileNames != null) && (titles != null) && (captions != null)) {
 					// New pages take the current captionsVisible at creation. So pages built after
 					// a caption toggle need no separate update.
-					pvf = PhotoViewerFragment.newInstance("Gallery64760/gallery_490312_518376_64760/" + fileNames[position], titles[position], captions[position], captionsVisible, captionHelper);
+					pvf = PhotoViewerFragment.newInstance("Gallery64760/gallery_490312_518376_64760/" + fileNames[position], titles[position], captions[position], captionsVisible, imageCache);
 				}
 			}
 			return pvf;
@@ -177,7 +177,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsDefault;
-	private ImageCache captionHelper = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
@@ -215,21 +215,21 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 						extension = ".jpg";
 					}
 				}
-				File dcim = null;
+				File directory = null;
 				if (Build.VERSION.SDK_INT >= 8)
-					dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gothic Wallpapers");
+					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gothic Wallpapers");
 				else
-					dcim = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gothic Wallpapers");
-				if (!dcim.exists()) {
-					dcim.mkdirs();
+					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gothic Wallpapers");
+				if (!directory.exists()) {
+					directory.mkdirs();
 				}
-				String dcimPath = dcim.getAbsolutePath();
-				if (dcimPath != null) {
-					dcimPath = uniqueFileUri(dcimPath, fileName, extension);
+				String directoryPath = directory.getAbsolutePath();
+				if (directoryPath != null) {
+					directoryPath = uniqueFileUri(directoryPath, fileName, extension);
 				}
 				File file = null;
-				if (dcimPath != null) {
-					fileUri = Uri.parse(dcimPath);
+				if (directoryPath != null) {
+					fileUri = Uri.parse(directoryPath);
 					if (fileUri != null) {
 						file = new File(fileUri.getPath());
 					}
@@ -357,7 +357,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 			captionsVisible = captionsDefault;
 		}
 
-		captionHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. Both must stay in this pair of lifecycle
@@ -399,31 +399,31 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu_) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.photo_viewer_options_menu, menu_);
-		if (menu_ != null) {
+		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		if (menu != null) {
 			// The caption toggle only appears when captions are on by default.
 			if (!this.captionsDefault) {
-				menu_.removeItem(R.id.captions);
+				menu.removeItem(R.id.captions);
 			}
 			if (!this.wallpaperAllowed) {
-				menu_.removeItem(R.id.set_as_wallpaper);
+				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
 		if (this.shareEnabled) {
 			// Share is added in code rather than from the menu resource, and is shown as a toolbar
 			// action.
-			MenuItem qa = menu_.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
-			if (qa != null) {
-				qa.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (qa != null) {
-					qa.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					qa.setIcon(R.drawable.ic_share_black_24dp);
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+			if (shareItem != null) {
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				if (shareItem != null) {
+					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+					shareItem.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
 		}
-		return super.onCreateOptionsMenu(menu_);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -649,9 +649,9 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 						// Otherwise the asset is first copied to public storage, because other
 						// apps cannot read it from inside the APK.
 						Uri imageUri = exportPhotoToFile(position, wallpaperAllowed);
-						final File receivedImageFile = new File(imageUri.getPath());
+						final File exportedFile = new File(imageUri.getPath());
 						Intent setWallpaperIntent = null;
-						String absolutePath = receivedImageFile.getAbsolutePath();
+						String absolutePath = exportedFile.getAbsolutePath();
 						// The "Set as" target needs a MediaStore content URI. This looks up the
 						// copy by its file path.
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] {absolutePath}, null);
@@ -660,7 +660,7 @@ public class Gallery64760_Content extends MivorioActivity implements ViewPager.O
 							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 							contentPicture = Uri.withAppendedPath(baseUri, String.valueOf(id));
-						} else if (receivedImageFile.exists()) {
+						} else if (exportedFile.exists()) {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							contentPicture = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
