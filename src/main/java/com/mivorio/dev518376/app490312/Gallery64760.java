@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app490312;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -122,7 +123,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         // it throws, and the failure is logged here. A partial copy is deleted.
                         copyStream(getResources().getAssets().openFd(photoPath), file);
                         // Lets gallery apps and the MediaStore pick up the new file.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -234,15 +235,15 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                     // Otherwise, if the file exists, a new row is inserted. The scan requested
                     // during export is asynchronous, so the row may not exist yet.
                     Cursor cursor = getContentResolver()
-                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ",
+                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                             new String[]{absolutePath}, null);
                     Uri contentUri;
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         contentUri = null;
@@ -251,7 +252,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         cursor.close();
                     }
                     if (contentUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         // Lets the chosen app open the content URI.
@@ -372,9 +373,9 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                         // Only when the permission is missing is the photo deferred behind a
                         // rationale dialog or a permission request.
                         if (ContextCompat.checkSelfPermission(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 PermissionRequestListener listener = new PermissionRequestListener(this);
                                 // The rationale is shown first. The listener requests the
@@ -384,7 +385,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             return true;
                         }
                         setAsWallpaperOrPicture(this.pendingItemId);
@@ -396,13 +397,13 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
                     if (shareEnabled) {
                         Intent shareChooser;
                         if (shareEnabled) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(itemId);
                             if (photoPath != "") {
                                 // Shares through the app's asset content provider URI, so no file
                                 // has to be exported or permission requested.
-                                shareIntent.putExtra("android.intent.extra.STREAM",
+                                shareIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.mivorio.dev518376.app490312.provider.FileAssetProvider/"
                                         + photoPath));
                                 shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -429,7 +430,7 @@ public class Gallery64760 extends MivorioActivity implements OnItemClickListener
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with the unregister in onDestroy, or the receiver leaks or unregister
         // throws.
         registerReceiver(this.wallpaperReceiver, filter);

@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app490312;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -19,7 +20,7 @@ final class PermissionRequestListener implements DialogInterface.OnClickListener
         if (which != DialogInterface.BUTTON_POSITIVE) {
             return;
         }
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 this.activity.permissionRequestCode);
     }
 }
